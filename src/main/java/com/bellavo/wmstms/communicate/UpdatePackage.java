@@ -1,0 +1,29 @@
+package com.bellavo.wmstms.communicate;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class UpdatePackage implements ReactPackage {
+
+    public static List<NativeModule> list = new ArrayList<>();
+
+    //注册UpdateModule类
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        // The list is static and only grows, so each new React context adds another UpdateModule
+        // to the same returned list.
+        list.add(new UpdateModule(reactContext));
+        return list;
+    }
+
+    @Override
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+}

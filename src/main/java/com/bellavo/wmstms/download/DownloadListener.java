@@ -1,0 +1,10 @@
+package com.bellavo.wmstms.download;
+
+import java.io.File;
+
+public interface DownloadListener {
+    void onDownloadStart(int code);
+    void onProgress(final int progress);
+    void onCompleted(File file);
+    void onError(String error);
+}

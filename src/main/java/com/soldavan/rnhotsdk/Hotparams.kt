@@ -1,0 +1,3 @@
+package com.soldavan.rnhotsdk
+
+data class Hotparams(var jsBundleVersion: String?, var env: String?)
