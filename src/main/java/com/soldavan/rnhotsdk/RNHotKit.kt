@@ -98,8 +98,8 @@ object RNHotKit {
                             val downloadUrl = updateCheck.getString("downloadUrl")//js zip url
                             val oldJsVersion = SPHelper.readJsVersionName(mApp!!.applicationContext) ?: "0.0.0"
                             LogUtils.e(" ---- 本地缓存版本号：$oldJsVersion, 新JS版本: $appVersion  开始更新 ----")
-                            startUpdate(downloadUrl)
                             downJsBundleVersion = appVersion//缓存一份
+                            startUpdate(downloadUrl)
                         }
                     }
                 }

@@ -122,8 +122,9 @@ public class PrinterActivity extends BaseScannerActivity {
         mCustomTitle.setRightLayoutClickLisener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens settings without the type extra, then closes this screen.
+                // Opens settings for this screen's type, then closes this screen.
                 Intent intent = new Intent(mContext, PrinterSettingActivity.class);
+                intent.putExtra("type", "printer");
                 startActivity(intent);
                 finish();
             }
@@ -391,6 +392,7 @@ public class PrinterActivity extends BaseScannerActivity {
 
         GwApi.get().queryGoodsForPrintBarcode(params)
                 .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.from(this::runOnUiThread))
                 .subscribe(new ApiGwObserver<List<WaitPrinterEntity>>() {
                     @Override
                     protected void onSuccess(List<WaitPrinterEntity> list) {

@@ -225,11 +225,11 @@ public class PrinterSettingActivity extends BaseActivity {
      * unchanged.
      */
     private void setActivityTypeByMould(String printerMould) {
-        if (printerMould == "打印箱贴") {
+        if ("打印箱贴".equals(printerMould)) {
             type = "boxSrickers";
-        } else if (printerMould == "打印预检单") {
+        } else if ("打印预检单".equals(printerMould)) {
             type = "freshSheet";
-        } else if (printerMould == "打印验收单") {
+        } else if ("打印验收单".equals(printerMould)) {
             type = "qutailySheet";
         }
     }
@@ -260,7 +260,15 @@ public class PrinterSettingActivity extends BaseActivity {
 
                 // Destination follows type, which picking a template may have changed since the
                 // screen opened.
-                if (type.equals("freshSheet")) {
+                if (type.equals("printer")) {
+                    intent = new Intent(mContext, PrinterActivity.class);
+                } else if (type.equals("boxSrickers")) {
+                    intent = new Intent(mContext, PrinterBoxStickersActivity.class);
+                    intent.putExtra("code", code);
+                    intent.putExtra("name", name);
+                    intent.putExtra("abbr", abbr);
+                    intent.putExtra("count", printerCount);
+                } else if (type.equals("freshSheet")) {
                     intent = new Intent(mContext, PrinterFreshSheetActivity.class);
                 } else if (type.equals("qutailySheet")) {
                     intent = new Intent(mContext, PrinterQutailySheetActivity.class);

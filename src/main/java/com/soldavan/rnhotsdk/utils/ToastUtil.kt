@@ -17,9 +17,11 @@ class ToastUtil {
         }
 
         fun showToast(context: Context, msg: String) {
+            showShortToast(context, msg)
         }
 
         fun showToastLong(context: Context, msg: String) {
+            showLongToast(context, msg)
         }
     }
 

@@ -1,0 +1,140 @@
+package com.bellavo.wmstms.update;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.*;
+
+import com.bellavo.wmstms.MainActivity;
+import com.bellavo.wmstms.MainApplication;
+import com.bellavo.wmstms.communicate.UpdateModule;
+import com.facebook.react.ReactNativeHost;
+import com.soldavan.rnhotsdk.http.HttpRequest;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
+import gateway.GatewayServer;
+
+/**
+ * Job 11: UpdateModule.jsBundleUpdate. RNHotKit's gateway host names lead to 127.0.0.1 (the hosts file
+ * of surefire's argLine); an HTTPS server there, with the certificate of src/test/resources/gateway-tls.p12,
+ * hands the check on to the gateway stand-in, which also serves the zip. The JDK's own TLS runs the
+ * HTTPS (Conscrypt, which Robolectric installs first, breaks its start).
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class JsBundleUpdateTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private final SSLSocketFactory defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+    private File zip;
+    private GatewayServer gateway;
+    private HttpsServer https;
+    private UpdateModule module;
+
+    @Before
+    public void setUp() throws Exception {
+        File data = tmp.newFile();
+        Files.write(data.toPath(), ("{\"js\":{\"version\":\"1.0.1\",\"file\":\"bundle.zip\",\"desc\":\"页面更新\","
+                + "\"isForceUpdate\":true,\"isHotUpdate\":true}}").getBytes(UTF_8));
+        zip = new File(tmp.newFolder(), "bundle.zip");
+        gateway = GatewayServer.start(0, data, zip.getParentFile());
+
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream("src/test/resources/gateway-tls.p12")) {
+            keys.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("PKIX");
+        kmf.init(keys, "changeit".toCharArray());
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX");
+        tmf.init(keys);
+        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+        ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+
+        for (int i = 0; https == null; i++) {
+            try {
+                https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            } catch (BindException e) { // another test run holds 443 for a while
+                if (i == 600) throw e;
+                Thread.sleep(100);
+            }
+        }
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.createContext("/", ex -> {
+            byte[] b = HttpRequest.sendPost("http://127.0.0.1:" + gateway.port() + ex.getRequestURI(),
+                    new String(ex.getRequestBody().readAllBytes(), UTF_8)).getBytes(UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        https.start();
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        module = (UpdateModule) MainApplication.instance.getReactNativeHost().getNativeModule("UpdateModule");
+    }
+
+    @After
+    public void tearDown() {
+        https.stop(0);
+        gateway.stop();
+        HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory);
+    }
+
+    @Test
+    public void bundleIsUnzippedRecordedAndLoadedAtNextStart() throws Exception {
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("index.android.jsbundle"));
+            out.write("__d(\"1.0.1\")".getBytes(UTF_8));
+        }
+        module.jsBundleUpdate(null, "7", "o1", "10.0.0.2");
+        assertTrue(ShadowLog.getLogsForTag("rn_hotsdk").stream().anyMatch(l -> l.msg.equals("error:  env:null")));
+
+        module.jsBundleUpdate("sit", "7", "o1", "10.0.0.2");
+        AppUpdateTest.await(() -> "1.0.1".equals(module.jsBundleVersion()));
+        File bundle = new File(MainApplication.instance.getFilesDir(), "hotload/index.android.jsbundle");
+        assertEquals("__d(\"1.0.1\")", new String(Files.readAllBytes(bundle.toPath()), UTF_8));
+
+        // the next start: the host makes its context and modules anew and loads the downloaded bundle
+        ReactNativeHost host = MainApplication.instance.getReactNativeHost();
+        host.getNativeModules().clear();
+        ReflectionHelpers.setField(host, "reactContext", null);
+        ShadowLog.clear();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(ShadowLog.getLogsForTag("ReactNativeHost").get(0).msg.startsWith("loading JS bundle: " + bundle));
+    }
+
+    @Test
+    public void unreadableZipReachesOnError() throws Exception {
+        Files.write(zip.toPath(), "not a zip".getBytes(UTF_8));
+        module.jsBundleUpdate("prod", "7", "o1", "10.0.0.2");
+        AppUpdateTest.await(() -> ShadowLog.getLogsForTag("MainApplication").stream()
+                .anyMatch(l -> l.msg.contains("解压失败")));
+        assertEquals("0.0.0", module.jsBundleVersion());
+    }
+}

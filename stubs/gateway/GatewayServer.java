@@ -1,0 +1,315 @@
+// Stand-in for the app's API gateway (a remote service): a small local HTTP server on 127.0.0.1.
+// POST (any path, e.g. /request) takes the gateway envelope {api, params, ...} and answers from the
+// data file: {success:true, result} or {success:false, error:{code, message}}.
+// GET /files/<name> serves a file of the files folder (for downloads).
+// Each request is printed and kept in requests(): method, path, headers (lower-case names), body.
+// Uses the JDK only, so it also runs as: java stubs/gateway/GatewayServer.java PORT DATA_FILE FILES_DIR
+package gateway;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class GatewayServer {
+    private final HttpServer server;
+    private final ExecutorService executor;
+    private final File dataFile;
+    private final File filesDir;
+    private final List<Map<String, Object>> requests = Collections.synchronizedList(new ArrayList<>());
+
+    private GatewayServer(int port, File dataFile, File filesDir) throws IOException {
+        this.dataFile = dataFile;
+        this.filesDir = filesDir;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "gateway");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(executor);
+        server.createContext("/", this::handle);
+    }
+
+    public static GatewayServer start(int port, File dataFile, File filesDir) {
+        try {
+            GatewayServer s = new GatewayServer(port, dataFile, filesDir);
+            s.server.start();
+            return s;
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** The requests received so far, oldest first. */
+    public List<Map<String, Object>> requests() {
+        return requests;
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    public static void main(String[] args) {
+        GatewayServer s = start(Integer.parseInt(args[0]), new File(args[1]), new File(args[2]));
+        System.out.println("gateway on http://127.0.0.1:" + s.port() + "/request");
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            Map<String, Object> headers = new LinkedHashMap<>();
+            ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), String.join(",", v)));
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("method", ex.getRequestMethod());
+            r.put("path", path);
+            r.put("headers", headers);
+            r.put("body", body);
+            requests.add(r);
+            System.out.println("gateway <- " + r);
+            if ("GET".equals(ex.getRequestMethod())) {
+                File f = new File(filesDir, path.substring(path.lastIndexOf('/') + 1));
+                if (!path.startsWith("/files/") || !f.isFile()) {
+                    send(ex, 404, "not found: " + path, "text/plain");
+                } else {
+                    ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                    ex.sendResponseHeaders(200, f.length());
+                    try (OutputStream out = ex.getResponseBody()) {
+                        Files.copy(f.toPath(), out);
+                    }
+                }
+                return;
+            }
+            String host = "http://127.0.0.1:" + port() + "/files/";
+            send(ex, 200, Json.write(answer((Map) Json.parse(body), host)), "application/json; charset=utf-8");
+        } catch (Exception e) {
+            send(ex, 500, String.valueOf(e), "text/plain");
+        }
+    }
+
+    private Map<String, Object> answer(Map req, String host) throws IOException {
+        Map data = (Map) Json.parse(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+        Map params = req.get("params") instanceof Map ? (Map) req.get("params") : new LinkedHashMap();
+        String api = String.valueOf(req.get("api"));
+        Object result;
+        if ("goods.queryGoodsForPrintBarcode".equals(api)) {
+            String code = str(params.get("goodsCode"));
+            String name = str(params.get("goodsName"));
+            List<Object> found = new ArrayList<>();
+            for (Object o : (List) data.get("goods")) {
+                Map g = (Map) o;
+                if ((!code.isEmpty() && code.equals(str(g.get("goodsCode"))))
+                        || (!name.isEmpty() && str(g.get("goodsName")).contains(name))) {
+                    found.add(g);
+                }
+            }
+            result = found;
+        } else if ("usercenter.behavior.preProcess".equals(api)) {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("success", 1);
+            r.put("gt", data.get("gt"));
+            r.put("challenge", UUID.randomUUID().toString().replace("-", ""));
+            r.put("newCaptcha", true);
+            result = r;
+        } else if ("ypsx.terminal.client.CheckUpdateService.check".equals(api)) {
+            boolean hot = Boolean.TRUE.equals(params.get("isHotUpdate"));
+            Map newest = (Map) data.get(hot ? "js" : "app");
+            String have = str(params.get(hot ? "jsVersion" : "appVersion"));
+            boolean need = compareVersions(str(newest.get("version")), have.isEmpty() ? "0.0.0" : have) > 0;
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("success", true);
+            r.put("needUpdate", need);
+            if (need) {
+                Map<String, Object> u = new LinkedHashMap<>();
+                u.put("appVersion", newest.get("version"));
+                u.put("downloadUrl", host + newest.get("file"));
+                u.put("updateDesc", newest.get("desc"));
+                u.put("isForceUpdate", Boolean.TRUE.equals(newest.get("isForceUpdate")));
+                u.put("isHotUpdate", Boolean.TRUE.equals(newest.get("isHotUpdate")));
+                r.put("updateCheck", u);
+            }
+            result = r;
+        } else {
+            Map<String, Object> err = new LinkedHashMap<>();
+            err.put("code", 404);
+            err.put("message", "unknown api: " + api);
+            Map<String, Object> resp = new LinkedHashMap<>();
+            resp.put("success", false);
+            resp.put("error", err);
+            return resp;
+        }
+        Map<String, Object> resp = new LinkedHashMap<>();
+        resp.put("success", true);
+        resp.put("result", result);
+        return resp;
+    }
+
+    /** Compares dotted versions part by part as numbers ("1.10.0" > "1.9.2"). */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Long.compare(num(x, i), num(y, i));
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+
+    private static long num(String[] parts, int i) {
+        if (i >= parts.length) return 0;
+        String d = parts[i].replaceAll("\\D.*", "");
+        return d.isEmpty() ? 0 : Long.parseLong(d);
+    }
+
+    private static String str(Object o) {
+        return o == null ? "" : String.valueOf(o).trim();
+    }
+
+    private static void send(HttpExchange ex, int code, String text, String type) throws IOException {
+        byte[] b = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, b.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(b);
+        }
+    }
+
+    /** Minimal JSON reader/writer: objects become LinkedHashMap, arrays ArrayList, numbers Long or Double. */
+    static final class Json {
+        private final String s;
+        private int i;
+
+        private Json(String s) {
+            this.s = s;
+        }
+
+        static Object parse(String text) {
+            Json j = new Json(text);
+            Object v = j.value();
+            j.ws();
+            if (j.i != text.length()) throw new IllegalArgumentException("JSON: trailing text at " + j.i);
+            return v;
+        }
+
+        private void ws() {
+            while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
+        }
+
+        private Object value() {
+            ws();
+            char c = s.charAt(i);
+            if (c == '{') {
+                Map<String, Object> m = new LinkedHashMap<>();
+                i++;
+                ws();
+                if (s.charAt(i) == '}') { i++; return m; }
+                do {
+                    ws();
+                    String k = string();
+                    ws();
+                    expect(':');
+                    m.put(k, value());
+                    ws();
+                } while (s.charAt(i++) == ',');
+                if (s.charAt(i - 1) != '}') throw new IllegalArgumentException("JSON: '}' expected at " + i);
+                return m;
+            }
+            if (c == '[') {
+                List<Object> l = new ArrayList<>();
+                i++;
+                ws();
+                if (s.charAt(i) == ']') { i++; return l; }
+                do {
+                    l.add(value());
+                    ws();
+                } while (s.charAt(i++) == ',');
+                if (s.charAt(i - 1) != ']') throw new IllegalArgumentException("JSON: ']' expected at " + i);
+                return l;
+            }
+            if (c == '"') return string();
+            if (s.startsWith("true", i)) { i += 4; return Boolean.TRUE; }
+            if (s.startsWith("false", i)) { i += 5; return Boolean.FALSE; }
+            if (s.startsWith("null", i)) { i += 4; return null; }
+            int st = i;
+            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
+            String n = s.substring(st, i);
+            if (n.isEmpty()) throw new IllegalArgumentException("JSON: bad value at " + st);
+            return n.matches("-?\\d+") ? (Object) Long.parseLong(n) : (Object) Double.parseDouble(n);
+        }
+
+        private void expect(char c) {
+            if (s.charAt(i++) != c) throw new IllegalArgumentException("JSON: '" + c + "' expected at " + (i - 1));
+        }
+
+        private String string() {
+            expect('"');
+            StringBuilder b = new StringBuilder();
+            char c;
+            while ((c = s.charAt(i++)) != '"') {
+                if (c == '\\') {
+                    char e = s.charAt(i++);
+                    switch (e) {
+                        case 'n': b.append('\n'); break;
+                        case 't': b.append('\t'); break;
+                        case 'r': b.append('\r'); break;
+                        case 'b': b.append('\b'); break;
+                        case 'f': b.append('\f'); break;
+                        case 'u': b.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
+                        default: b.append(e);
+                    }
+                } else {
+                    b.append(c);
+                }
+            }
+            return b.toString();
+        }
+
+        static String write(Object v) {
+            if (v == null) return "null";
+            if (v instanceof Map) {
+                StringBuilder b = new StringBuilder("{");
+                for (Object o : ((Map) v).entrySet()) {
+                    Map.Entry e = (Map.Entry) o;
+                    if (b.length() > 1) b.append(',');
+                    b.append(write(String.valueOf(e.getKey()))).append(':').append(write(e.getValue()));
+                }
+                return b.append('}').toString();
+            }
+            if (v instanceof List) {
+                StringBuilder b = new StringBuilder("[");
+                for (Object o : (List) v) {
+                    if (b.length() > 1) b.append(',');
+                    b.append(write(o));
+                }
+                return b.append(']').toString();
+            }
+            if (v instanceof Number || v instanceof Boolean) return String.valueOf(v);
+            StringBuilder b = new StringBuilder("\"");
+            for (char c : String.valueOf(v).toCharArray()) {
+                if (c == '"' || c == '\\') b.append('\\').append(c);
+                else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
+                else b.append(c);
+            }
+            return b.append('"').toString();
+        }
+    }
+}
