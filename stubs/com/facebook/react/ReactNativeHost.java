@@ -30,10 +30,6 @@ public abstract class ReactNativeHost {
 
     public abstract boolean getUseDeveloperSupport();
 
-    protected String getJSMainModuleName() {
-        return "index";
-    }
-
     /**
      * A file to load the JS from; null means the bundle packed in the app's assets.
      */

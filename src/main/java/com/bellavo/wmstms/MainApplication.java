@@ -35,11 +35,6 @@ public class MainApplication extends Application implements ReactApplication {
             return Arrays.asList(new UpdatePackage(), new AppPackage());
         }
 
-        @Override
-        protected String getJSMainModuleName() {
-            return "index";
-        }
-
         /**
          * 热更新下载的 bundle 存在时优先加载
          */

@@ -137,6 +137,14 @@ public class PrinterScreensTest {
             goods.performItemClick(goods.getChildAt(0), 0, 0);
             idle();
             assertEquals(2, wait.getAdapter().getCount());
+            // handheld scanner: an empty result, then a code as bytes
+            p.sendBroadcast(new Intent("android.intent.action.SCANRESULT").putExtra("value", ""));
+            idle();
+            assertEquals("解码失败！", ShadowToast.getTextOfLatestToast());
+            p.sendBroadcast(new Intent("android.intent.ACTION_DECODE_DATA").putExtra("barcode", "6907654321018".getBytes()).putExtra("length", 13));
+            idle();
+            assertEquals("6907654321018", text(p, R.id.edt_goods_info));
+            waitFor(() -> gw.requests().toString().contains("\"goodsCode\":\"6907654321018\""));
             String bodies = gw.requests().toString();
             assertTrue(bodies, bodies.contains("\"goodsCode\":\"100231\"") && bodies.contains("\"goodsName\":\"苹果\""));
 
