@@ -18,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
@@ -29,8 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start example: plays the React Native host's part and no more. It launches MainActivity as
  * the launcher does, then makes the JS calls given in -Dcalls (a JSON list of [module, method,
- * args...]) and prints each callback or promise result, each event sent to JS, and the screen in
- * front. Run by the README's start command; not part of the test run.
+ * args...]) and prints each callback or promise result, each event sent to JS, the latest toast
+ * and the screen in front. Run by the README's start command; not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -56,9 +58,14 @@ public class StartApp {
                 continue;
             }
             int sent = context.jsCalls.size();
-            Object result = method.invoke(module, convert(method.getParameterTypes(), args));
-            if (method.getReturnType() != void.class) {
-                System.out.println("  returned: " + result);
+            int toasts = ShadowToast.shownToastCount();
+            try {
+                Object result = method.invoke(module, convert(method.getParameterTypes(), args));
+                if (method.getReturnType() != void.class) {
+                    System.out.println("  returned: " + result);
+                }
+            } catch (InvocationTargetException e) {
+                System.out.println("  threw: " + e.getCause());
             }
             // Let the app's threads and main-thread messages run, as the JS side would wait.
             for (int i = 0; i < 20; i++) {
@@ -67,6 +74,9 @@ public class StartApp {
             }
             for (Object[] event : context.jsCalls.subList(sent, context.jsCalls.size())) {
                 System.out.println("  event to JS: " + Arrays.toString(event));
+            }
+            if (ShadowToast.shownToastCount() > toasts) {
+                System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
             }
             printFront();
         }
