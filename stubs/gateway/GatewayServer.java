@@ -3,9 +3,10 @@
 // data file: {success:true, result} or {success:false, error:{code, message}}.
 // GET /files/<name> serves a file of the files folder (for downloads).
 // Each request is printed and kept in requests(): method, path, headers (lower-case names), body.
-// Uses the JDK only, so it also runs as: java stubs/gateway/GatewayServer.java PORT DATA_FILE FILES_DIR
+// Runs on its own as: java -cp <gson jar> stubs/gateway/GatewayServer.java PORT DATA_FILE FILES_DIR
 package gateway;
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,6 +27,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class GatewayServer {
+    private static final Gson GSON = new Gson();
     private final HttpServer server;
     private final ExecutorService executor;
     private final File dataFile;
@@ -101,14 +103,14 @@ public class GatewayServer {
                 return;
             }
             String host = "http://127.0.0.1:" + port() + "/files/";
-            send(ex, 200, Json.write(answer((Map) Json.parse(body), host)), "application/json; charset=utf-8");
+            send(ex, 200, GSON.toJson(answer(GSON.fromJson(body, Map.class), host)), "application/json; charset=utf-8");
         } catch (Exception e) {
             send(ex, 500, String.valueOf(e), "text/plain");
         }
     }
 
     private Map<String, Object> answer(Map req, String host) throws IOException {
-        Map data = (Map) Json.parse(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+        Map data = GSON.fromJson(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8), Map.class);
         Map params = req.get("params") instanceof Map ? (Map) req.get("params") : new LinkedHashMap();
         String api = String.valueOf(req.get("api"));
         Object result;
@@ -190,126 +192,6 @@ public class GatewayServer {
         ex.sendResponseHeaders(code, b.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(b);
-        }
-    }
-
-    /** Minimal JSON reader/writer: objects become LinkedHashMap, arrays ArrayList, numbers Long or Double. */
-    static final class Json {
-        private final String s;
-        private int i;
-
-        private Json(String s) {
-            this.s = s;
-        }
-
-        static Object parse(String text) {
-            Json j = new Json(text);
-            Object v = j.value();
-            j.ws();
-            if (j.i != text.length()) throw new IllegalArgumentException("JSON: trailing text at " + j.i);
-            return v;
-        }
-
-        private void ws() {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
-        }
-
-        private Object value() {
-            ws();
-            char c = s.charAt(i);
-            if (c == '{') {
-                Map<String, Object> m = new LinkedHashMap<>();
-                i++;
-                ws();
-                if (s.charAt(i) == '}') { i++; return m; }
-                do {
-                    ws();
-                    String k = string();
-                    ws();
-                    expect(':');
-                    m.put(k, value());
-                    ws();
-                } while (s.charAt(i++) == ',');
-                if (s.charAt(i - 1) != '}') throw new IllegalArgumentException("JSON: '}' expected at " + i);
-                return m;
-            }
-            if (c == '[') {
-                List<Object> l = new ArrayList<>();
-                i++;
-                ws();
-                if (s.charAt(i) == ']') { i++; return l; }
-                do {
-                    l.add(value());
-                    ws();
-                } while (s.charAt(i++) == ',');
-                if (s.charAt(i - 1) != ']') throw new IllegalArgumentException("JSON: ']' expected at " + i);
-                return l;
-            }
-            if (c == '"') return string();
-            if (s.startsWith("true", i)) { i += 4; return Boolean.TRUE; }
-            if (s.startsWith("false", i)) { i += 5; return Boolean.FALSE; }
-            if (s.startsWith("null", i)) { i += 4; return null; }
-            int st = i;
-            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
-            String n = s.substring(st, i);
-            if (n.isEmpty()) throw new IllegalArgumentException("JSON: bad value at " + st);
-            return n.matches("-?\\d+") ? (Object) Long.parseLong(n) : (Object) Double.parseDouble(n);
-        }
-
-        private void expect(char c) {
-            if (s.charAt(i++) != c) throw new IllegalArgumentException("JSON: '" + c + "' expected at " + (i - 1));
-        }
-
-        private String string() {
-            expect('"');
-            StringBuilder b = new StringBuilder();
-            char c;
-            while ((c = s.charAt(i++)) != '"') {
-                if (c == '\\') {
-                    char e = s.charAt(i++);
-                    switch (e) {
-                        case 'n': b.append('\n'); break;
-                        case 't': b.append('\t'); break;
-                        case 'r': b.append('\r'); break;
-                        case 'b': b.append('\b'); break;
-                        case 'f': b.append('\f'); break;
-                        case 'u': b.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
-                        default: b.append(e);
-                    }
-                } else {
-                    b.append(c);
-                }
-            }
-            return b.toString();
-        }
-
-        static String write(Object v) {
-            if (v == null) return "null";
-            if (v instanceof Map) {
-                StringBuilder b = new StringBuilder("{");
-                for (Object o : ((Map) v).entrySet()) {
-                    Map.Entry e = (Map.Entry) o;
-                    if (b.length() > 1) b.append(',');
-                    b.append(write(String.valueOf(e.getKey()))).append(':').append(write(e.getValue()));
-                }
-                return b.append('}').toString();
-            }
-            if (v instanceof List) {
-                StringBuilder b = new StringBuilder("[");
-                for (Object o : (List) v) {
-                    if (b.length() > 1) b.append(',');
-                    b.append(write(o));
-                }
-                return b.append(']').toString();
-            }
-            if (v instanceof Number || v instanceof Boolean) return String.valueOf(v);
-            StringBuilder b = new StringBuilder("\"");
-            for (char c : String.valueOf(v).toCharArray()) {
-                if (c == '"' || c == '\\') b.append('\\').append(c);
-                else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
-                else b.append(c);
-            }
-            return b.append('"').toString();
         }
     }
 }

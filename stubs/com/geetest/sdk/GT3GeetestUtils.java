@@ -70,7 +70,7 @@ public class GT3GeetestUtils {
             JSONObject result = new JSONObject();
             result.put("geetest_challenge", challenge);
             result.put("geetest_validate", validate);
-            result.put("geetest_seccode", validate + "|jordan");
+            result.put("geetest_seccode", validate);
             Log.d(TAG, "complete " + result);
             config.getListener().onDialogResult(result.toString());
         } catch (Exception e) {

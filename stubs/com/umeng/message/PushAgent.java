@@ -109,7 +109,7 @@ public class PushAgent {
 
     /** The user taps the message's notification: it is removed and the click handler opens it. */
     public void click(UMessage msg) {
-        Log.i(TAG, "click " + msg.msg_id);
+        Log.i(TAG, "click " + msg.title);
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
                 .cancel(UmengMessageHandler.notificationId(msg));
         clickHandler.handleMessage(context, msg);

@@ -1,5 +1,5 @@
-// Stand-in for the Umeng push SDK's message handler: a notification message is shown as the
-// notification getNotification builds, a custom message goes to dealWithCustomMessage.
+// Stand-in for the Umeng push SDK's message handler: a message is shown as the notification that
+// getNotification builds.
 package com.umeng.message;
 
 import android.app.Notification;
@@ -17,17 +17,13 @@ public class UmengMessageHandler {
     private static final String TAG = "UmengMessageHandler";
 
     public void handleMessage(Context context, UMessage msg) {
-        if (UMessage.DISPLAY_TYPE_CUSTOM.equals(msg.display_type)) {
-            dealWithCustomMessage(context, msg);
-        } else {
-            dealWithNotificationMessage(context, msg);
-        }
+        dealWithNotificationMessage(context, msg);
     }
 
     public void dealWithNotificationMessage(Context context, UMessage msg) {
         Notification notification = getNotification(context, msg);
         if (notification == null) {
-            Log.w(TAG, "no notification built for " + msg.msg_id);
+            Log.w(TAG, "no notification built for " + msg.title);
             return;
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -36,7 +32,7 @@ public class UmengMessageHandler {
     }
 
     public void dealWithCustomMessage(Context context, UMessage msg) {
-        Log.i(TAG, "custom message " + msg.msg_id);
+        Log.i(TAG, "custom message " + msg.title);
     }
 
     /** null: the notification's default sound. */

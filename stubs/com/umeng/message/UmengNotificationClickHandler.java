@@ -1,5 +1,4 @@
-// Stand-in for the Umeng push SDK's click handler: a tap opens what the message's after_open names
-// (go_activity: its activity; anything else: the app).
+// Stand-in for the Umeng push SDK's click handler: a tap on a notification launches the app.
 package com.umeng.message;
 
 import android.content.Context;
@@ -12,11 +11,7 @@ public class UmengNotificationClickHandler {
     private static final String TAG = "UmengClickHandler";
 
     public void handleMessage(Context context, UMessage msg) {
-        if ("go_activity".equals(msg.after_open)) {
-            openActivity(context, msg);
-        } else {
-            launchApp(context, msg);
-        }
+        launchApp(context, msg);
     }
 
     public void launchApp(Context context, UMessage msg) {
@@ -28,11 +23,10 @@ public class UmengNotificationClickHandler {
     }
 
     public void openActivity(Context context, UMessage msg) {
-        Log.i(TAG, "openActivity " + msg.activity);
-        context.startActivity(new Intent().setClassName(context, msg.activity).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Log.i(TAG, "openActivity " + msg.title);
     }
 
     public void dismissNotification(Context context, UMessage msg) {
-        Log.i(TAG, "dismissNotification " + msg.msg_id);
+        Log.i(TAG, "dismissNotification " + msg.title);
     }
 }

@@ -56,14 +56,13 @@ public class PushModuleTest {
         PushModule module = start();
         MainApplication app = MainApplication.instance;
         PushAgent agent = PushAgent.getInstance(app);
-        UMessage msg = agent.deliver("{\"msg_id\":\"m1\",\"body\":{\"title\":\"New order\","
-                + "\"text\":\"No.42\",\"ticker\":\"t\",\"sound\":\"IncomingO\"}}");
+        UMessage msg = agent.deliver("{\"title\":\"New order\",\"text\":\"No.42\",\"ticker\":\"t\",\"sound\":\"IncomingO\"}");
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("IncomingO", n.getChannelId());
         assertEquals(Uri.parse("android.resource://com.bellavo.wmstms/" + R.raw.hasorder),
                 nm.getNotificationChannel("IncomingO").getSound());
-        agent.deliver("{\"msg_id\":\"m2\",\"body\":{\"title\":\"a\",\"text\":\"b\",\"sound\":\"ding\"}}");
+        agent.deliver("{\"title\":\"a\",\"text\":\"b\",\"sound\":\"ding\"}");
         assertEquals(Settings.System.DEFAULT_NOTIFICATION_URI, nm.getNotificationChannel("ding").getSound());
         View view = n.contentView.apply(app, null);
         assertEquals("New order", ((TextView) view.findViewById(R.id.notification_title)).getText().toString());
