@@ -10,17 +10,17 @@ import java.util.Map;
 
 public class ScanManager {
     private static final String TAG = "ScanManager";
-    /** Parameter ids of the broadcast output: the action and the extra that holds the code. */
-    private static final int WEDGE_INTENT_ACTION_NAME = 200000;
-    private static final int WEDGE_INTENT_DATA_STRING_TAG = 200002;
+    /** Parameter ids the app reads: the broadcast's action and the extra that holds the code. */
+    private static final int OUTPUT_ACTION = 200000;
+    private static final int OUTPUT_EXTRA = 200002;
 
     private final Map<Integer, String> params = new HashMap<>();
     private boolean open;
 
     public ScanManager() {
         // factory settings of the broadcast output
-        params.put(WEDGE_INTENT_ACTION_NAME, "android.intent.ACTION_DECODE_DATA");
-        params.put(WEDGE_INTENT_DATA_STRING_TAG, "barcode_string");
+        params.put(OUTPUT_ACTION, "android.intent.ACTION_DECODE_DATA");
+        params.put(OUTPUT_EXTRA, "barcode");
     }
 
     public boolean openScanner() {

@@ -14,7 +14,7 @@ import java.util.concurrent.Executors;
 
 public class POSConnect {
     private static final String TAG = "POSConnect";
-    public static final int DEVICE_TYPE_ETHERNET = 2;
+    public static final int NETWORK_PRINTER = 2;
     public static final int CONNECT_SUCCESS = 1;
     public static final int CONNECT_FAIL = 2;
     public static final int SEND_FAIL = 3;
@@ -25,7 +25,7 @@ public class POSConnect {
     /** Only the network printer (2) is here; other kinds give null. */
     public static IDeviceConnection createDevice(int type) {
         Log.d(TAG, "createDevice " + type);
-        return type == DEVICE_TYPE_ETHERNET ? new NetConnection() : null;
+        return type == NETWORK_PRINTER ? new NetConnection() : null;
     }
 
     static class NetConnection implements IDeviceConnection {
