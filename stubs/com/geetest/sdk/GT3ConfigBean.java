@@ -49,7 +49,7 @@ public class GT3ConfigBean {
         return listener;
     }
 
-    /** The answer of the app's own pre-process call (api1): success, gt, challenge, new_captcha. */
+    /** The answer of the app's own pre-process call (api1): success, gt, challenge, newCaptcha. */
     public void setApi1Json(JSONObject api1Json) {
         this.api1Json = api1Json;
     }
