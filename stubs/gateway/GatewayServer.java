@@ -3,20 +3,28 @@
 // data file: {success:true, result} or {success:false, error:{code, message}}.
 // GET /files/<name> serves a file of the files folder (for downloads).
 // Each request is printed and kept in requests(): method, path, headers (lower-case names), body.
-// Runs on its own as: java -cp <gson jar> stubs/gateway/GatewayServer.java PORT DATA_FILE FILES_DIR
+// Given a PKCS12 keystore (password "changeit", e.g. gateway-tls.p12 beside this file, made for the
+// hot update's gateway host names), it also answers over HTTPS on 127.0.0.1:443; download URLs stay
+// on the HTTP port.
+// Runs on its own as: java -cp <gson jar> stubs/gateway/GatewayServer.java PORT DATA_FILE FILES_DIR [KEYSTORE]
 package gateway;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -26,9 +34,13 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class GatewayServer {
     private static final Gson GSON = new Gson();
     private final HttpServer server;
+    private HttpsServer https;
     private final ExecutorService executor;
     private final File dataFile;
     private final File filesDir;
@@ -48,11 +60,32 @@ public class GatewayServer {
     }
 
     public static GatewayServer start(int port, File dataFile, File filesDir) {
+        return start(port, dataFile, filesDir, null);
+    }
+
+    /** As above, and with a keystore also HTTPS on port 443 with the same answers. */
+    public static GatewayServer start(int port, File dataFile, File filesDir, File keystore) {
         try {
             GatewayServer s = new GatewayServer(port, dataFile, filesDir);
+            if (keystore != null) {
+                char[] password = "changeit".toCharArray();
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                try (FileInputStream in = new FileInputStream(keystore)) {
+                    keys.load(in, password);
+                }
+                KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                kmf.init(keys, password);
+                SSLContext ssl = SSLContext.getInstance("TLS");
+                ssl.init(kmf.getKeyManagers(), null, null);
+                s.https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+                s.https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+                s.https.setExecutor(s.executor);
+                s.https.createContext("/", s::handle);
+                s.https.start();
+            }
             s.server.start();
             return s;
-        } catch (IOException e) {
+        } catch (IOException | GeneralSecurityException e) {
             throw new RuntimeException(e);
         }
     }
@@ -68,12 +101,17 @@ public class GatewayServer {
 
     public void stop() {
         server.stop(0);
+        if (https != null) {
+            https.stop(0);
+        }
         executor.shutdownNow();
     }
 
     public static void main(String[] args) {
-        GatewayServer s = start(Integer.parseInt(args[0]), new File(args[1]), new File(args[2]));
-        System.out.println("gateway on http://127.0.0.1:" + s.port() + "/request");
+        GatewayServer s = start(Integer.parseInt(args[0]), new File(args[1]), new File(args[2]),
+                args.length > 3 ? new File(args[3]) : null);
+        System.out.println("gateway on http://127.0.0.1:" + s.port() + "/request"
+                + (s.https == null ? "" : " and https://127.0.0.1:443/request"));
     }
 
     private void handle(HttpExchange ex) throws IOException {

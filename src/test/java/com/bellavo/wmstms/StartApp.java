@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,8 +34,10 @@ import static org.robolectric.Shadows.shadowOf;
  * the launcher does, then makes the JS calls given in -Dcalls (a JSON list of [module, method,
  * args...]) and prints each callback or promise result, each event sent to JS, the latest toast
  * and the screen in front. Run by the README's start command; not part of the test run.
+ * The JDK's TLS (Conscrypt off) takes the device's trust store from javax.net.ssl.trustStore.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class StartApp {
 
     @Test

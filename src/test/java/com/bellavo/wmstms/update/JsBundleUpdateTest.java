@@ -7,9 +7,6 @@ import com.bellavo.wmstms.MainActivity;
 import com.bellavo.wmstms.MainApplication;
 import com.bellavo.wmstms.communicate.UpdateModule;
 import com.facebook.react.ReactNativeHost;
-import com.soldavan.rnhotsdk.http.HttpRequest;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,15 +23,12 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.net.BindException;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
@@ -43,18 +37,18 @@ import gateway.GatewayServer;
 
 /**
  * Job 11: UpdateModule.jsBundleUpdate. RNHotKit's gateway host names lead to 127.0.0.1 (the hosts file
- * of surefire's argLine); an HTTPS server there, with the certificate of src/test/resources/gateway-tls.p12,
- * hands the check on to the gateway stand-in, which also serves the zip. The JDK's own TLS runs the
- * HTTPS (Conscrypt, which Robolectric installs first, breaks its start).
+ * of surefire's argLine), where the gateway stand-in answers over HTTPS with the certificate of
+ * stubs/gateway/gateway-tls.p12 and serves the zip. The JDK's own TLS runs the HTTPS (Conscrypt,
+ * which Robolectric installs first, breaks its start).
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class JsBundleUpdateTest {
+    private static final File KEYSTORE = new File("stubs/gateway/gateway-tls.p12");
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private final SSLSocketFactory defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
     private File zip;
     private GatewayServer gateway;
-    private HttpsServer https;
     private UpdateModule module;
 
     @Before
@@ -63,37 +57,17 @@ public class JsBundleUpdateTest {
         Files.write(data.toPath(), ("{\"js\":{\"version\":\"1.0.1\",\"file\":\"bundle.zip\",\"desc\":\"页面更新\","
                 + "\"isForceUpdate\":true,\"isHotUpdate\":true}}").getBytes(UTF_8));
         zip = new File(tmp.newFolder(), "bundle.zip");
-        gateway = GatewayServer.start(0, data, zip.getParentFile());
+        gateway = GatewayServer.start(0, data, zip.getParentFile(), KEYSTORE);
 
         KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream("src/test/resources/gateway-tls.p12")) {
+        try (FileInputStream in = new FileInputStream(KEYSTORE)) {
             keys.load(in, "changeit".toCharArray());
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("PKIX");
-        kmf.init(keys, "changeit".toCharArray());
         TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX");
         tmf.init(keys);
-        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
-        ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(null, tmf.getTrustManagers(), null);
         HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
-
-        for (int i = 0; https == null; i++) {
-            try {
-                https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-            } catch (BindException e) { // another test run holds 443 for a while
-                if (i == 600) throw e;
-                Thread.sleep(100);
-            }
-        }
-        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        https.createContext("/", ex -> {
-            byte[] b = HttpRequest.sendPost("http://127.0.0.1:" + gateway.port() + ex.getRequestURI(),
-                    new String(ex.getRequestBody().readAllBytes(), UTF_8)).getBytes(UTF_8);
-            ex.sendResponseHeaders(200, b.length);
-            ex.getResponseBody().write(b);
-            ex.close();
-        });
-        https.start();
 
         Robolectric.buildActivity(MainActivity.class).setup();
         module = (UpdateModule) MainApplication.instance.getReactNativeHost().getNativeModule("UpdateModule");
@@ -101,7 +75,6 @@ public class JsBundleUpdateTest {
 
     @After
     public void tearDown() {
-        https.stop(0);
         gateway.stop();
         HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory);
     }
