@@ -1,5 +1,7 @@
 package com.bellavo.wmstms.utils;
 
+import com.soldavan.rnhotsdk.utils.FileUtils;
+
 import java.io.File;
 
 /**
@@ -13,17 +15,6 @@ public class FileUtil {
      * @param path 文件或文件夹路径
      */
     public static boolean delete(String path) {
-        return delete(new File(path));
-    }
-
-    private static boolean delete(File file) {
-        if (!file.exists()) return true;
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        return file.delete();
+        return FileUtils.Companion.deleteFiles(new File(path));
     }
 }
