@@ -35,6 +35,7 @@ public class PushModule extends ReactContextBaseJavaModule {
             public void onFailure(String s, String s1) {
                 Log.e(TAG, "register failure：--> code:" + s +
                         ",desc:" + s1);
+                promise.reject(s, s1);
             }
         });
     }

@@ -49,7 +49,7 @@ object RNHotKit {
             val newVersion = getAppVersion();
             val oldVersion = SPHelper.readVersionName(it.applicationContext) ?: "0.0.0";
             LogUtils.e("newVersion is ---- $newVersion, oldVersion is ---- $oldVersion")
-            if (newVersion.compareTo(oldVersion) > 0) {
+            if (versionKey(newVersion) > versionKey(oldVersion)) {
                 Thread(Runnable {
                     if (deleteJsBundleForLocal()) {
                         SPHelper.writeVersionName(mApp!!.applicationContext, newVersion)
@@ -140,6 +140,11 @@ object RNHotKit {
     //返回本地 js bundle 文件路径
     fun getJsBundleFilePath(): String {
         return jsBundleDir + File.separator + fileName
+    }
+
+    //版本号逐段按数字比较：1.10.0 高于 1.9.0
+    private fun versionKey(version: String): String {
+        return version.split(".").joinToString(".") { it.padStart(9, '0') }
     }
 
     //删除本地 jsbundle 文件

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bellavo.wmstms.MainActivity;
 import com.bellavo.wmstms.MainApplication;
 import com.facebook.react.bridge.Promise;
+import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushModuleTest {
@@ -44,11 +46,18 @@ public class PushModuleTest {
     }
 
     @Test
-    public void getDeviceTokenResolvesTheTokenRegisteredAtStart() {
+    public void getDeviceTokenResolvesTheTokenOrRejectsAFailedRegistration() {
         P p = new P();
-        start().getDeviceToken(p);
+        PushModule module = start();
+        module.getDeviceToken(p);
         assertNotNull(p.value);
         assertEquals("deviceToken: " + p.value, ShadowLog.getLogsForTag("PushHelper").get(0).msg);
+
+        // a failed registration rejects
+        ReflectionHelpers.setStaticField(UMConfigure.class, "inited", false);
+        module.getDeviceToken(p);
+        ReflectionHelpers.setStaticField(UMConfigure.class, "inited", true);
+        assertEquals("-1UMConfigure.init not called", p.value);
     }
 
     @Test

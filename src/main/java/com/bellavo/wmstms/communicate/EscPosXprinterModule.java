@@ -98,8 +98,11 @@ public class EscPosXprinterModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void connectPrinter(String ip, Promise promise) {
-        // Each call replaces curConnect, so isConnect, disconnectPrinter and pushImage then act on
-        // this newest device object.
+        // Each call closes and replaces curConnect, so isConnect, disconnectPrinter and pushImage
+        // then act on this newest device object.
+        if (curConnect != null) {
+            curConnect.close();
+        }
         curConnect = POSConnect.createDevice(2);
         if (curConnect != null) {
             try {

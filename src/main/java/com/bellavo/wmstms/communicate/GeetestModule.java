@@ -189,8 +189,8 @@ public class GeetestModule extends ReactContextBaseJavaModule {
 
     public void preProcess() {
         HashMap map = new HashMap();
-        // Runs on the io scheduler with no observeOn, so onSuccess arrives on an io thread. Only
-        // onSuccess moves verification on.
+        // Runs on the io scheduler with no observeOn, so onSuccess arrives on an io thread. A
+        // failure hands on no api1 result, so the dialog shows the failure instead of waiting.
         GwApi.get().preProcess(map)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiGwObserver<PreProcess>() {
@@ -211,7 +211,7 @@ public class GeetestModule extends ReactContextBaseJavaModule {
 
                     @Override
                     protected void onFailure(Throwable e, String errorMsg) {
-
+                        continueVerify(null);
                     }
                 });
 

@@ -16,8 +16,8 @@ public class UpdatePackage implements ReactPackage {
     //注册UpdateModule类
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        // The list is static and only grows, so each new React context adds another UpdateModule
-        // to the same returned list.
+        // The list is static; each new React context replaces the UpdateModule in it.
+        list.clear();
         list.add(new UpdateModule(reactContext));
         return list;
     }

@@ -268,8 +268,9 @@ public class PrinterActivity extends BaseScannerActivity {
     }
 
     private void allPrinter() {
-        // Each entry is printed printerCount times; a count of 0 or less prints nothing.
-        for (WaitPrinterEntity bean : waitPrinterList) {
+        // Each entry is printed printerCount times; a count of 0 or less prints nothing. A copy is
+        // walked, so rows added or removed meanwhile don't break the loop.
+        for (WaitPrinterEntity bean : new ArrayList<>(waitPrinterList)) {
             String barCode = bean.getBarCode();
             String goodsName = bean.getGoodsName();
             String goodsCount = bean.getGoodsCount();
@@ -326,6 +327,7 @@ public class PrinterActivity extends BaseScannerActivity {
             mPrinter.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+            mPrinter.disconnect();
         }
     }
 

@@ -182,17 +182,17 @@ public class PrinterBoxStickersActivity extends BaseScannerActivity {
             try {
                 // The page is 668 dots wide and 10 × paperHeight tall, e.g. 34 gives 340.
                 printer.pageSetup(668, 10 * paperHeight);
-                printer.drawBarCode(20, 30, "收货单号[" + count + "]", 128, false, 3, 60);
+                printer.drawBarCode(20, 30, code, 128, false, 3, 60);
 
-                printer.drawText(20, 100, "发货方[" + count + "]", 2, 0, 0, false, false);
-                printer.drawText(20, 130, "打印人[" + count + "]", 2, 0, 0, false, false);
-                printer.drawText(20, 160, "关联单号[" + count + "]", 2, 0, 0, false, false);
-                printer.drawText(20, 190, "收货方[" + count + "]", 2, 0, 0, false, false);
-                printer.drawText(20, 220, "打印次数  " + count, 2, 0, 0, false, false);
+                printer.drawText(20, 100, code, 2, 0, 0, false, false);
+                printer.drawText(20, 130, name, 2, 0, 0, false, false);
+                printer.drawText(20, 160, abbr, 2, 0, 0, false, false);
+                printer.drawText(20, 190, "打印次数  " + count, 2, 0, 0, false, false);
                 printer.print(0, 0);
                 printer.disconnect();
             } catch (Exception e1) {
                 e1.printStackTrace();
+                printer.disconnect();
             }
 
         } else {

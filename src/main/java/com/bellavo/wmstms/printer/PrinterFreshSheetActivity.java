@@ -229,6 +229,7 @@ public class PrinterFreshSheetActivity extends BaseScannerActivity {
                 printer.disconnect();
             } catch (Exception e1) {
                 e1.printStackTrace();
+                printer.disconnect();
             }
 
         } else {
@@ -350,6 +351,7 @@ public class PrinterFreshSheetActivity extends BaseScannerActivity {
 
             } catch (Exception e1) {
                 e1.printStackTrace();
+                printer.disconnect();
             }
 
         } else {

@@ -230,6 +230,7 @@ public class PrinterQutailySheetActivity extends BaseScannerActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            zpSDK.disconnect();
         }
 
     }
@@ -351,6 +352,7 @@ public class PrinterQutailySheetActivity extends BaseScannerActivity {
             timer.schedule(task, 3000);
         } catch (Exception e) {
             e.printStackTrace();
+            zpSDK.disconnect();
         }
     }
 

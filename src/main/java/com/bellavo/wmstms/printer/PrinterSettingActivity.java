@@ -347,6 +347,7 @@ public class PrinterSettingActivity extends BaseActivity {
             LabelPrinter.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+            LabelPrinter.disconnect();
         }
 
     }
@@ -373,10 +374,12 @@ public class PrinterSettingActivity extends BaseActivity {
         //列出已配对过的设备
         Set<BluetoothDevice> pairedDevices = myBluetoothAdapter.getBondedDevices();
         if (pairedDevices.size() > 0) {
-            // Names are rebuilt from scratch on each listing so devices are not shown twice.
+            // Names and addresses are rebuilt from scratch on each listing so devices are not shown
+            // twice and positions match.
             if (mData.size() > 0) {
                 mData.clear();
             }
+            list.clear();
             for (BluetoothDevice device : pairedDevices) {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("DeviceName", device.getName());

@@ -88,6 +88,7 @@ public class ScanContinuousViewManager extends SimpleViewManager<View> implement
     };
 
     private void registDestroyReceiver() {
+        unRegistDestroyReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.bellavo.wmstms.DESTROY_CAMERA");
         destroyReceiver = new DestroyReceiver();
@@ -97,6 +98,7 @@ public class ScanContinuousViewManager extends SimpleViewManager<View> implement
     private void unRegistDestroyReceiver() {
         if (destroyReceiver != null)
         MainApplication.instance.unregisterReceiver(destroyReceiver);
+        destroyReceiver = null;
     }
 
     public class DestroyReceiver extends BroadcastReceiver {

@@ -105,14 +105,14 @@ public class SettingModule extends ReactContextBaseJavaModule {
             getLocInfo();
             if (location!=null){
                 map.putInt("code",0);
-                map.putString("mag","\u5df2\u83b7\u53d6\u5230\u5b9a\u4f4d\u6743\u9650");
+                map.putString("msg","\u5df2\u83b7\u53d6\u5230\u5b9a\u4f4d\u6743\u9650");
                 WritableArray array = Arguments.createArray();
                 array.pushDouble(location.getLongitude());
                 array.pushDouble(location.getLatitude());
                 map.putArray("location",array);
             }else{
                 map.putInt("code",3);
-                map.putString("mag","\u672a\u83b7\u53d6\u5230\u7ecf\u7eac\u5ea6\u4fe1\u606f");
+                map.putString("msg","\u672a\u83b7\u53d6\u5230\u7ecf\u7eac\u5ea6\u4fe1\u606f");
             }
             promise.resolve(map);
         }

@@ -1,11 +1,11 @@
 package com.bellavo.wmstms.rn;
 
+import android.content.pm.PackageManager;
+
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
-
-import java.io.File;
 
 public class ThdNavModule extends ReactContextBaseJavaModule {
 
@@ -18,8 +18,12 @@ public class ThdNavModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void isInstall(String packName,Promise promise){
-        File file = new File("/data/data/"+packName);
-        promise.resolve(file.exists());
+        try {
+            context.getPackageManager().getPackageInfo(packName, 0);
+            promise.resolve(true);
+        } catch (PackageManager.NameNotFoundException e) {
+            promise.resolve(false);
+        }
     }
 
     @Override

@@ -76,7 +76,8 @@ public class UpdateHelper {
 
         CheckUpdateGatewayResponse checkUpdateGatewayResponse = new Gson().fromJson(
                 jsonRes, CheckUpdateGatewayResponse.class);
-        if (checkUpdateGatewayResponse.isSuccess() && checkUpdateGatewayResponse.getResult().isSuccess()) {
+        if (checkUpdateGatewayResponse != null && checkUpdateGatewayResponse.isSuccess()
+                && checkUpdateGatewayResponse.getResult().isSuccess()) {
             if (!checkUpdateGatewayResponse.getResult().isNeedUpdate()) {
                 if(!hasToast)return;
                 Toast.makeText(MainApplication.instance,"当前已是最新版本",Toast.LENGTH_SHORT).show();
@@ -151,7 +152,7 @@ public class UpdateHelper {
         @Override
         public void onDownloadStart(int totalSize) {
             Log.d(TAG, "onDownloadStart：  " + totalSize);
-            updateProgress(totalSize);
+            updateProgress(0);
         }
 
         @Override

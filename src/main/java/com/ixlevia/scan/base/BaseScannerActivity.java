@@ -160,6 +160,9 @@ public abstract class BaseScannerActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         unRegisterReceiver();
+        if (soundpool != null) {
+            soundpool.release();
+        }
     }
 
     @Override

@@ -47,6 +47,7 @@ class DownloadUtils {
 
                 override fun onError(msg: String) {
                     LogUtils.e("下载错误---$msg")
+                    unZipListener?.onError(msg)
                 }
             })
         }

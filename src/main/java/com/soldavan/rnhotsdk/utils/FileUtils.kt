@@ -37,6 +37,7 @@ class FileUtils {
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                File("$filepath/$fileName").delete()
             }
         }
 
@@ -88,6 +89,8 @@ class FileUtils {
                         `is` = DataInputStream(FileInputStream(srcFile2))
                     } catch (e: FileNotFoundException) {
                         e.printStackTrace()
+                        os?.close()
+                        continue
                     }
                     /***** 一边读，一边写  */
                     var temp = -1
@@ -99,6 +102,8 @@ class FileUtils {
                         os!!.close()
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        `is`?.close()
+                        os?.close()
                     }
                 }
             }

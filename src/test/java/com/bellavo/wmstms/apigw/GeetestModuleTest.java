@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bellavo.wmstms.MainActivity;
 import com.bellavo.wmstms.MainApplication;
@@ -55,5 +56,19 @@ public class GeetestModuleTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void failedPreProcessShowsInTheDialog() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        GeetestModule module = (GeetestModule) MainApplication.instance.getReactNativeHost().getNativeModule("GT3GeetestUtils");
+        module.init(GwApiTest.URL); // no gateway listens: the pre-process request is refused
+        module.startVerity();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        for (int i = 0; i < 400 && !message.getText().toString().startsWith("api1"); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("api1 result invalid: null", message.getText().toString());
     }
 }

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -85,6 +86,13 @@ public class GwApiTest {
             assertEquals("GET", server.requests().get(1).get("method"));
             assertEquals("x", h.get("api"));
             assertNull(h.get("app-id"));
+
+            // Whole numbers in a POST body stay whole in the envelope
+            new OkHttpClient.Builder().addInterceptor(InterceptorUtil.reqInterceptor()).build()
+                    .newCall(new Request.Builder().url(URL + "/request").post(RequestBody.create(null, "{\"orderId\":123}")).build())
+                    .execute().close();
+            assertTrue((String) server.requests().get(2).get("body"),
+                    ((String) server.requests().get(2).get("body")).contains("\"params\":{\"orderId\":123}"));
         } finally {
             server.stop();
         }

@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import gateway.GatewayServer;
@@ -184,6 +185,12 @@ public class PrinterScreensTest {
         assertEquals("printer", s.getIntent().getStringExtra("type"));
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // system Bluetooth settings
 
+        // the list was opened once before the pairing changed
+        BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
+        Set<BluetoothDevice> paired = bt.getBondedDevices();
+        shadowOf(bt).setBondedDevices(Collections.singleton(ShadowBluetoothDevice.newInstance("66:77:88:99:AA:BB")));
+        tap(s, R.id.img);
+        shadowOf(bt).setBondedDevices(paired);
         tap(s, R.id.img);
         ListView devices = s.findViewById(R.id.list_view);
         devices.performItemClick(devices.getChildAt(0), 0, 0);
@@ -217,10 +224,12 @@ public class PrinterScreensTest {
                 + text(b, R.id.tv_printer_count));
         tap(b, R.id.btn_confirm);
         waitFor(() -> count("print ") == 3);
+        assertEquals(3, count("drawBarCode 20,30 type=128 rotate=false w=3 h=60 SH001"));
+        assertEquals(3, count("drawText 20,130 size=2 rotate=0 bold=0 鲜果仓"));
+        assertEquals(3, count("drawText 20,160 size=2 rotate=0 bold=0 XG"));
         for (int i = 1; i <= 3; i++) {
-            assertEquals(1, count("drawBarCode 20,30 type=128 rotate=false w=3 h=60 收货单号[" + i + "]"));
+            assertEquals(1, count("drawText 20,190 size=2 rotate=0 bold=0 打印次数  " + i));
         }
-        assertEquals(1, count("drawText 20,220 size=2 rotate=0 bold=0 打印次数  3"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -72,10 +73,17 @@ public class SettingModuleTest {
     }
 
     @Test
-    public void isInstallResolvesFalseForAnAbsentApp() {
+    public void isInstallAsksThePackageManager() {
+        ThdNavModule module = (ThdNavModule) start().getNativeModule("ThdNavModule");
         P p = new P();
-        ((ThdNavModule) start().getNativeModule("ThdNavModule")).isInstall("com.example.absent", p);
+        module.isInstall("com.example.absent", p);
         assertEquals(false, p.value);
+
+        PackageInfo nav = new PackageInfo();
+        nav.packageName = "com.example.navigation";
+        shadowOf(MainApplication.instance.getPackageManager()).installPackage(nav);
+        module.isInstall("com.example.navigation", p);
+        assertEquals(true, p.value);
     }
 
     @Test
@@ -84,6 +92,7 @@ public class SettingModuleTest {
         assertEquals(34, save.getPaperHeight());
         assertEquals(0, save.getLocationType());
         assertEquals("", save.getImageToken());
+        assertEquals(0, save.getBusinessType());
 
         save.savePaperHeight(40);
         save.saveLocationType(2);

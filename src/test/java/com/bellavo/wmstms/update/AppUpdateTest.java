@@ -134,5 +134,10 @@ public class AppUpdateTest {
         fromJs(() -> module.update(true, "7", "o1", "http://127.0.0.1:" + failing.getAddress().getPort() + "/", "u1"));
         failing.stop(0);
         assertEquals("更新检查服务异常", ShadowToast.getTextOfLatestToast());
+
+        // a refused check request gets the same message
+        ShadowToast.reset();
+        fromJs(() -> module.update(true, "7", "o1", "http://127.0.0.1:" + failing.getAddress().getPort() + "/", "u1"));
+        assertEquals("更新检查服务异常", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,11 +2,14 @@ package com.bellavo.wmstms.update;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.bellavo.wmstms.MainActivity;
 import com.bellavo.wmstms.MainApplication;
 import com.bellavo.wmstms.communicate.UpdateModule;
 import com.facebook.react.ReactNativeHost;
+import com.soldavan.rnhotsdk.utils.FileUtils;
+import com.soldavan.rnhotsdk.utils.SPHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,11 +106,37 @@ public class JsBundleUpdateTest {
     }
 
     @Test
-    public void unreadableZipReachesOnError() throws Exception {
+    public void failedDownloadAndUnreadableZipReachOnError() throws Exception {
+        module.jsBundleUpdate("prod", "7", "o1", "10.0.0.2"); // no zip yet: the download fails
+        AppUpdateTest.await(() -> ShadowLog.getLogsForTag("MainApplication").stream()
+                .anyMatch(l -> l.msg.contains("failed: ") && l.msg.contains("bundle.zip")));
+
         Files.write(zip.toPath(), "not a zip".getBytes(UTF_8));
         module.jsBundleUpdate("prod", "7", "o1", "10.0.0.2");
         AppUpdateTest.await(() -> ShadowLog.getLogsForTag("MainApplication").stream()
                 .anyMatch(l -> l.msg.contains("解压失败")));
         assertEquals("0.0.0", module.jsBundleVersion());
+    }
+
+    @Test
+    public void appUpgradeDropsTheOldBundle() throws Exception {
+        MainApplication app = MainApplication.instance;
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10.0";
+        SPHelper.Companion.writeVersionName(app, "1.9.0");
+        File bundle = new File(app.getFilesDir(), "hotload/index.android.jsbundle");
+        bundle.getParentFile().mkdirs();
+        bundle.createNewFile();
+        module.jsBundleUpdate("prod", "7", "o1", "10.0.0.2");
+        AppUpdateTest.await(() -> "1.10.0".equals(SPHelper.Companion.readVersionName(app)));
+        assertFalse(bundle.exists());
+    }
+
+    @Test
+    public void copyPatchImgsSkipsWhatItCannotOpen() throws Exception {
+        File src = tmp.newFolder("src"), dest = tmp.newFolder("dest");
+        Files.write(new File(src, "a.png").toPath(), "png".getBytes(UTF_8));
+        new File(src, "sub").mkdir();
+        FileUtils.Companion.copyPatchImgs(src + File.separator, dest + File.separator);
+        assertEquals("png", new String(Files.readAllBytes(new File(dest, "a.png").toPath()), UTF_8));
     }
 }

@@ -66,6 +66,7 @@ public class HawkSave {
      * @return
      */
     public int getBusinessType() {
+        if (Hawk.get(BUSINESS_TYPE) == null) return 0;
         return (int) Hawk.get(BUSINESS_TYPE);
     }
 

@@ -3,6 +3,8 @@ package com.bellavo.wmstms.api.interceptor;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.bellavo.wmstms.apigw.request.GwApiReq;
 import com.bellavo.wmstms.utils.AppUtility;
 import com.bellavo.wmstms.utils.SignUtil;
@@ -57,8 +59,9 @@ public class InterceptorUtil {
                     String oldParamsJson = buffer.readUtf8();
                     Gson gson = new Gson();
                     // The original body must be a JSON object. It becomes the params of the
-                    // gateway envelope.
-                    Map map = gson.fromJson(oldParamsJson, Map.class);
+                    // gateway envelope; whole numbers stay whole.
+                    Map map = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
+                            .create().fromJson(oldParamsJson, Map.class);
 
                     String api = "";
                     // The api header set on GwApiService is moved into the envelope and removed
