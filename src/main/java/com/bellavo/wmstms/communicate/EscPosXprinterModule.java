@@ -54,7 +54,7 @@ public class EscPosXprinterModule extends ReactContextBaseJavaModule {
 
     @Override
     public String getName() {
-        return "RNXprinterYP";
+        return NAME;
     }
 
     BluetoothAdapter bluetoothAdapter;

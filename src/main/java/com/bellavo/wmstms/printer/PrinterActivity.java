@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.ixlevia.scan.base.BaseScannerActivity;
 import com.bellavo.wmstms.R;
 import com.bellavo.wmstms.api.db.HawkSave;
+import com.bellavo.wmstms.constant.AppConstant;
 import com.bellavo.wmstms.apigw.ApiGwObserver;
 import com.bellavo.wmstms.apigw.GwApi;
 import com.bellavo.wmstms.listener.OnItemClickListener;
@@ -79,7 +80,7 @@ public class PrinterActivity extends BaseScannerActivity {
     /**
      * Label height; print() multiplies it by 10 to get the page height.
      */
-    private int paperHeight = 34;
+    private int paperHeight = AppConstant.DEFAULT_PRINTER_HEIGHT;
 
     private AutoCompleteAdapter mMouldAdapter;
     private GoodsInfoAdapter mGoodsInfoAdapter;

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.ixlevia.scan.base.BaseScannerActivity;
 import com.bellavo.wmstms.R;
 import com.bellavo.wmstms.api.db.HawkSave;
+import com.bellavo.wmstms.constant.AppConstant;
 import com.bellavo.wmstms.utils.AppUtility;
 import com.bellavo.wmstms.widget.CustomTitle;
 
@@ -45,7 +46,7 @@ public class PrinterBoxStickersActivity extends BaseScannerActivity {
     private String printerName = "";
     private String address = "";
 
-    private int paperHeight = 34;
+    private int paperHeight = AppConstant.DEFAULT_PRINTER_HEIGHT;
 
 
     @Override

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.ixlevia.scan.base.BaseScannerActivity;
 import com.bellavo.wmstms.R;
 import com.bellavo.wmstms.api.db.HawkSave;
+import com.bellavo.wmstms.constant.AppConstant;
 import com.bellavo.wmstms.utils.AppUtility;
 import com.bellavo.wmstms.widget.CustomTitle;
 
@@ -88,7 +89,7 @@ public class PrinterFreshSheetActivity extends BaseScannerActivity {
 
     private String printerName = "";
     private String address = "";
-    private int paperHeight = 34;
+    private int paperHeight = AppConstant.DEFAULT_PRINTER_HEIGHT;
 
     /**
      * Nothing in this class reassigns this, so allPrinter prints the whole list once.

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.ixlevia.scan.base.BaseScannerActivity;
 import com.bellavo.wmstms.R;
 import com.bellavo.wmstms.api.db.HawkSave;
+import com.bellavo.wmstms.constant.AppConstant;
 import com.bellavo.wmstms.utils.AppUtility;
 import com.bellavo.wmstms.widget.CustomTitle;
 
@@ -92,7 +93,7 @@ public class PrinterQutailySheetActivity extends BaseScannerActivity {
 
     private String printerName = "";
     private String address = "";
-    private int paperHeight = 34;
+    private int paperHeight = AppConstant.DEFAULT_PRINTER_HEIGHT;
     private String printerCount = "1";
     /**
      * Entries are read as Map<String, String>. printTimes and free still go through String.valueOf

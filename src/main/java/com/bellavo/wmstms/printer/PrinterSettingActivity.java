@@ -24,6 +24,7 @@ import com.ixlevia.scan.base.BaseActivity;
 import com.bellavo.wmstms.MainApplication;
 import com.bellavo.wmstms.R;
 import com.bellavo.wmstms.api.db.HawkSave;
+import com.bellavo.wmstms.constant.AppConstant;
 import com.bellavo.wmstms.printer.adapter.AutoCompleteAdapter;
 import com.bellavo.wmstms.utils.AppUtility;
 import com.bellavo.wmstms.utils.InputMethodUtil;
@@ -68,7 +69,7 @@ public class PrinterSettingActivity extends BaseActivity {
     //新鲜组发货的扩展信息传递
     private ArrayList extraList = new ArrayList();
     //新鲜组发货打印纸高度
-    private int pageHeight = 34;
+    private int pageHeight = AppConstant.DEFAULT_PRINTER_HEIGHT;
     private AutoCompleteAdapter mAdapter;
     private AutoCompleteAdapter mMouldAdapter;
     public static BluetoothAdapter myBluetoothAdapter;

@@ -20,6 +20,7 @@ import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.yipin.qrcode.QRCodeView;
 import com.yipin.qrcode.zxing.ZXingView;
 import com.bellavo.wmstms.MainApplication;
+import com.bellavo.wmstms.constant.AppConstant;
 import com.bellavo.wmstms.R;
 
 import java.util.Map;
@@ -90,7 +91,7 @@ public class ScanContinuousViewManager extends SimpleViewManager<View> implement
     private void registDestroyReceiver() {
         unRegistDestroyReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.bellavo.wmstms.DESTROY_CAMERA");
+        filter.addAction(AppConstant.DESTROY_CAMERA_ACTION);
         destroyReceiver = new DestroyReceiver();
         MainApplication.instance.registerReceiver(destroyReceiver,filter);
     }
@@ -107,7 +108,7 @@ public class ScanContinuousViewManager extends SimpleViewManager<View> implement
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             Log.d("ScanBigViewManager","receiver action = " + action);
-            if (TextUtils.equals("com.bellavo.wmstms.DESTROY_CAMERA",action)) {
+            if (TextUtils.equals(AppConstant.DESTROY_CAMERA_ACTION,action)) {
                 destroyCemera();
             }
         }

@@ -15,6 +15,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.bellavo.wmstms.MainApplication;
+import com.bellavo.wmstms.constant.AppConstant;
 
 public class ScanDeviceManager extends ReactContextBaseJavaModule {
     private static String TAG = "ScanDeviceManager";
@@ -49,7 +50,7 @@ public class ScanDeviceManager extends ReactContextBaseJavaModule {
     @ReactMethod
     public void destroyCamera(){
         try {
-            Intent intent = new Intent("com.bellavo.wmstms.DESTROY_CAMERA");
+            Intent intent = new Intent(AppConstant.DESTROY_CAMERA_ACTION);
             MainApplication.instance.sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -119,7 +119,7 @@ public class PushHelper {
             public Notification getNotification(Context context, UMessage msg) {
                 String sound = msg.sound;
                 Notification.Builder builder = null;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     NotificationChannel mChannel = manager.getNotificationChannel(sound);
                     if (mChannel == null) {

@@ -2,6 +2,7 @@ package com.bellavo.wmstms.api.db;
 
 import android.content.Context;
 
+import com.bellavo.wmstms.constant.AppConstant;
 import com.orhanobut.hawk.Hawk;
 
 import java.util.HashMap;
@@ -228,7 +229,7 @@ public class HawkSave {
      */
     public int getPaperHeight() {
         // Falls back to a height of 34 until a value has been saved.
-        if (Hawk.get(PRINTER_PAPER_HEIGHT) == null) return 34;
+        if (Hawk.get(PRINTER_PAPER_HEIGHT) == null) return AppConstant.DEFAULT_PRINTER_HEIGHT;
         return Hawk.get(PRINTER_PAPER_HEIGHT);
     }
 

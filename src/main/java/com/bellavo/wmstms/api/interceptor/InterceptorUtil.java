@@ -84,7 +84,7 @@ public class InterceptorUtil {
                     // The rewritten body replaces the original, and the fixed app headers are
                     // added only on POST.
                     request = Builder.
-                            post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), newReqJson))
+                            post(RequestBody.create(JSON, newReqJson))
                             .header("app-id", "YOUR_APP_ID")
                             .header("app-platform", "android")
                             .header("app-version-name", AppUtility.getVersionName())
