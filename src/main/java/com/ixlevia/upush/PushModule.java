@@ -32,10 +32,10 @@ public class PushModule extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Log.e(TAG, "register failure：--> code:" + s +
-                        ",desc:" + s1);
-                promise.reject(s, s1);
+            public void onFailure(String code, String desc) {
+                Log.e(TAG, "register failure：--> code:" + code +
+                        ",desc:" + desc);
+                promise.reject(code, desc);
             }
         });
     }

@@ -180,8 +180,8 @@ public class EscPosXprinterModule extends ReactContextBaseJavaModule {
                 final byte[] decode = Base64.decode(base64, Base64.DEFAULT);
                 // Returns null for bytes that are not an image, and resizeImage then throws, which
                 // resolves false.
-                Bitmap testBitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-                Bitmap bmp = resizeImage(testBitmap, width, false);
+                Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+                Bitmap bmp = resizeImage(decodedBitmap, width, false);
                 if (bmp != null) {
                     printer.initializePrinter(width).addPageWidth(width).addSpeed(5).addEGraphics(margin, data, width, bmp).addPrint();
                 }
@@ -197,30 +197,30 @@ public class EscPosXprinterModule extends ReactContextBaseJavaModule {
      * 按比例压缩图片
      *
      * @param bit      位图对象
-     * @param maxWight 最大宽度
-     * @param fixWhith 是否强制固定宽度
+     * @param maxWidth 最大宽度
+     * @param fixWidth 是否强制固定宽度
      * @return Bitmap
      */
-    public static Bitmap resizeImage(Bitmap bit, int maxWight, boolean fixWhith) {
+    public static Bitmap resizeImage(Bitmap bit, int maxWidth, boolean fixWidth) {
         Bitmap resizeBit = null;
         int dWidth = bit.getWidth();
         int dHeight = bit.getHeight();
-        if (dWidth <= maxWight) {
+        if (dWidth <= maxWidth) {
             return bit;
         }
-        if (!fixWhith) {
-            int nWidth = maxWight;
+        if (!fixWidth) {
+            int nWidth = maxWidth;
             // Multiplying first keeps integer precision, but the result still truncates, e.g.
             // 1000x333 at 384 gives 127, not 127.87.
-            int nHeigt = (dHeight * nWidth) / dWidth;
+            int nHeight = (dHeight * nWidth) / dWidth;
             float sWidth = ((float) nWidth) / dWidth;
-            float sHeight = ((float) nHeigt) / dHeight;
+            float sHeight = ((float) nHeight) / dHeight;
             Matrix matrix = new Matrix();
             matrix.postScale(sWidth, sHeight);
             // true turns on bilinear filtering while scaling down.
             resizeBit = Bitmap.createBitmap(bit, 0, 0, dWidth, dHeight, matrix, true);
         } else {
-            resizeBit = Bitmap.createBitmap(bit, 0, 0, maxWight, dHeight);
+            resizeBit = Bitmap.createBitmap(bit, 0, 0, maxWidth, dHeight);
         }
         return resizeBit;
     }

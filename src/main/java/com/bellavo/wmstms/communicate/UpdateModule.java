@@ -27,12 +27,12 @@ public class UpdateModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void update(boolean isDiff,String downloadUrl,String currVersion,String url,String authorRoles) {
+    public void update(boolean hasToast,String userId,String openId,String url,String loginName) {
         // Stored in the shared static field before checkVersion runs, and it stays set for later
         // readers.
         HttpConfig.BASE_URL_CHECK = url;
         Log.d(TAG, "loginSuccess: ");
-        UpdateHelper.getInstance().checkVersion(isDiff,downloadUrl,currVersion,authorRoles);
+        UpdateHelper.getInstance().checkVersion(hasToast,userId,openId,loginName);
     }
 
     @ReactMethod
@@ -65,10 +65,10 @@ public class UpdateModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void jsBundleUpdate(String env, String appName, String appKey, String url) {
+    public void jsBundleUpdate(String env, String shopId, String userId, String ipv4) {
         // A null env skips the hot-update check and only logs.
         if (env != null) {
-            RNHotKit.INSTANCE.startCheck(env, appName, appKey, url);
+            RNHotKit.INSTANCE.startCheck(env, shopId, userId, ipv4);
         } else {
             LogUtils.Companion.e("error:  env:" + env);
         }

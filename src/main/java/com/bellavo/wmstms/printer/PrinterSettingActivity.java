@@ -281,7 +281,7 @@ public class PrinterSettingActivity extends BaseActivity {
             case R.id.img:
                 InputMethodUtil.hideInputMethod(this);
                 list_view.setVisibility(View.VISIBLE);
-                ListBluetoothDevice();
+                listBluetoothDevice();
                 break;
             case R.id.img_printer_mould:
                 InputMethodUtil.hideInputMethod(this);
@@ -324,9 +324,9 @@ public class PrinterSettingActivity extends BaseActivity {
             });
             return;
         }
-        zpBluetoothPrinter LabelPrinter = new zpBluetoothPrinter(MainApplication.instance);
+        zpBluetoothPrinter labelPrinter = new zpBluetoothPrinter(MainApplication.instance);
         // A failed connect reports the failure and returns before any page is set up.
-        if (LabelPrinter.connect(btAddress) == false) {
+        if (labelPrinter.connect(btAddress) == false) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -337,18 +337,18 @@ public class PrinterSettingActivity extends BaseActivity {
         }
         try {
             // Page height is the millimetre value times ten, e.g. 34 mm gives 340.
-            LabelPrinter.pageSetup(668, pageHeight * 10);
+            labelPrinter.pageSetup(668, pageHeight * 10);
             // x is the left margin; i is a base vertical offset of 0 added to every row, so rows
             // sit at 80, 150 and 180.
             int x = 60, i = 0;
-            LabelPrinter.drawBarCode(x, i + 80, "289562000099", 128, false, 3, 60);
-            LabelPrinter.drawText(x, i + 150, "289562000099", 2, 0, 0, false, false);
-            LabelPrinter.drawText(x, i + 180, "打印测试", 2, 0, 0, false, false);
-            LabelPrinter.print(0, 0);
-            LabelPrinter.disconnect();
+            labelPrinter.drawBarCode(x, i + 80, "289562000099", 128, false, 3, 60);
+            labelPrinter.drawText(x, i + 150, "289562000099", 2, 0, 0, false, false);
+            labelPrinter.drawText(x, i + 180, "打印测试", 2, 0, 0, false, false);
+            labelPrinter.print(0, 0);
+            labelPrinter.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
-            LabelPrinter.disconnect();
+            labelPrinter.disconnect();
         }
 
     }
@@ -356,7 +356,7 @@ public class PrinterSettingActivity extends BaseActivity {
     /**
      * 列出蓝牙设备
      */
-    public void ListBluetoothDevice() {
+    public void listBluetoothDevice() {
         // A fresh adapter over mData is bound on every open, so the list shows the latest refill.
         mAdapter = new AutoCompleteAdapter(mContext, mData);
         list_view.setAdapter(mAdapter);

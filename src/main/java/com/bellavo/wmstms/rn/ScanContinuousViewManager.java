@@ -29,7 +29,7 @@ import java.util.TimerTask;
 
 public class ScanContinuousViewManager extends SimpleViewManager<View> implements LifecycleEventListener {
     private static final String EVENT_NATIVE_NAME = "scanContinuousResult";
-    private static final String GIFVIEW_MANAGER_NAME = "ScanContinuousView";
+    private static final String VIEW_MANAGER_NAME = "ScanContinuousView";
     private ZXingView mZXingView;
     private ThemedReactContext mContext;
     private View mView;
@@ -46,7 +46,7 @@ public class ScanContinuousViewManager extends SimpleViewManager<View> implement
         mZXingView.startCamera();
         mZXingView.startSpotAndShowRect();
         beepManager = new BeepManager(context.getCurrentActivity());
-        registDestroyReceiver();
+        registerDestroyReceiver();
         return mView;
     }
     @Override
@@ -88,15 +88,15 @@ public class ScanContinuousViewManager extends SimpleViewManager<View> implement
         }
     };
 
-    private void registDestroyReceiver() {
-        unRegistDestroyReceiver();
+    private void registerDestroyReceiver() {
+        unregisterDestroyReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(AppConstant.DESTROY_CAMERA_ACTION);
         destroyReceiver = new DestroyReceiver();
         MainApplication.instance.registerReceiver(destroyReceiver,filter);
     }
 
-    private void unRegistDestroyReceiver() {
+    private void unregisterDestroyReceiver() {
         if (destroyReceiver != null)
         MainApplication.instance.unregisterReceiver(destroyReceiver);
         destroyReceiver = null;
@@ -109,21 +109,21 @@ public class ScanContinuousViewManager extends SimpleViewManager<View> implement
             String action = intent.getAction();
             Log.d("ScanBigViewManager","receiver action = " + action);
             if (TextUtils.equals(AppConstant.DESTROY_CAMERA_ACTION,action)) {
-                destroyCemera();
+                destroyCamera();
             }
         }
     }
-    private void destroyCemera() {
+    private void destroyCamera() {
         mZXingView.stopCamera();
         mZXingView.onDestroy();
         beepManager.close();
-        unRegistDestroyReceiver();
+        unregisterDestroyReceiver();
         mZXingView = null;
     }
 
     @Override
     public String getName() {
-        return GIFVIEW_MANAGER_NAME;
+        return VIEW_MANAGER_NAME;
     }
 
     @Override
@@ -142,13 +142,13 @@ public class ScanContinuousViewManager extends SimpleViewManager<View> implement
 
     @Override
     public void onHostDestroy() {
-        // destroyCemera() may already have released the camera and receiver
+        // destroyCamera() may already have released the camera and receiver
         if (mZXingView == null) {
             return;
         }
         mZXingView.stopCamera();
         mZXingView.onDestroy();
         beepManager.close();
-        unRegistDestroyReceiver();
+        unregisterDestroyReceiver();
     }
 }

@@ -20,7 +20,7 @@ import com.bellavo.wmstms.constant.AppConstant;
 public class ScanDeviceManager extends ReactContextBaseJavaModule {
     private static String TAG = "ScanDeviceManager";
     public static final String BRAND_RF = "qcom";
-    private static final String GIFVIEW_MANAGER_NAME = "ScanDeviceManager";
+    private static final String MODULE_NAME = "ScanDeviceManager";
     private ScanManager mScanManager;
     private SoundPool soundpool = null;
     private ReactApplicationContext mContext;
@@ -56,7 +56,7 @@ public class ScanDeviceManager extends ReactContextBaseJavaModule {
             e.printStackTrace();
         }
     }
-    BroadcastReceiver mScanReceiverDevice01 = new BroadcastReceiver() {
+    BroadcastReceiver mDecodeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
 
@@ -69,7 +69,6 @@ public class ScanDeviceManager extends ReactContextBaseJavaModule {
                 barcodelen = barcode.length;
             }
             soundpool.play(soundid, 1, 1, 0, 0, 1);
-            byte temp = intent.getByteExtra("barcodeType", (byte) 0);
             String barcodeStr = new String(barcode, 0, barcodelen);
 
             mContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("DeviceCodeMsg",barcodeStr);
@@ -89,7 +88,7 @@ public class ScanDeviceManager extends ReactContextBaseJavaModule {
             } else {
                 filter.addAction("android.intent.ACTION_DECODE_DATA");         // default action
             }
-            mContext.registerReceiver(mScanReceiverDevice01, filter);
+            mContext.registerReceiver(mDecodeReceiver, filter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -111,6 +110,6 @@ public class ScanDeviceManager extends ReactContextBaseJavaModule {
 
     @Override
     public String getName() {
-        return GIFVIEW_MANAGER_NAME;
+        return MODULE_NAME;
     }
 }

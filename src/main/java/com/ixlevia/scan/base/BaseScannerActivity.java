@@ -25,7 +25,7 @@ public abstract class BaseScannerActivity extends BaseActivity {
      * 广播接收，当取到值后，广播会回传到这里
      * 然后交给 handlerScannerCode 处理
      */
-    protected BroadcastReceiver mScanReceiverDevice01 = new BroadcastReceiver() {
+    protected BroadcastReceiver mDecodeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
 
@@ -35,8 +35,8 @@ public abstract class BaseScannerActivity extends BaseActivity {
 
             byte[] barcode = intent.getByteArrayExtra("barcode");
             int barcodeLen = intent.getIntExtra("length", 0);
-            byte temp = intent.getByteExtra("barcodeType", (byte) 0);
-            android.util.Log.d("", "----codetype--" + temp);
+            byte barcodeType = intent.getByteExtra("barcodeType", (byte) 0);
+            Log.d("", "----codetype--" + barcodeType);
             String barcodeStr = new String(barcode, 0, barcodeLen);
             Log.d("", "barcodeStr:" + barcodeStr);
             handlerScannerCode(barcodeStr);
@@ -47,7 +47,7 @@ public abstract class BaseScannerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mVibrator = (Vibrator) getSystemService(this.VIBRATOR_SERVICE);
+        mVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
     }
 
     @Override
@@ -112,7 +112,7 @@ public abstract class BaseScannerActivity extends BaseActivity {
             } else {
                 filter.addAction("android.intent.ACTION_DECODE_DATA");
             }
-            registerReceiver(mScanReceiverDevice01, filter);
+            registerReceiver(mDecodeReceiver, filter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,15 +121,15 @@ public abstract class BaseScannerActivity extends BaseActivity {
     private void unRegisterReceiver() {
         try {
             stopDecode();
-            unRegisterReceiver1();
-            unRegisterReceiver2();
+            unregisterScanReceiver();
+            unregisterDecodeReceiver();
             isRegister = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void unRegisterReceiver1() {
+    private void unregisterScanReceiver() {
         try {
             unregisterReceiver(scanReceiver);
         } catch (Exception e) {
@@ -137,9 +137,9 @@ public abstract class BaseScannerActivity extends BaseActivity {
         }
     }
 
-    private void unRegisterReceiver2() {
+    private void unregisterDecodeReceiver() {
         try {
-            unregisterReceiver(mScanReceiverDevice01);
+            unregisterReceiver(mDecodeReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -61,8 +61,8 @@ public class PushHelper {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Log.e(TAG, "register failed! code:" + s + ",desc:" + s1);
+            public void onFailure(String code, String desc) {
+                Log.e(TAG, "register failed! code:" + code + ",desc:" + desc);
             }
         });
         //只在主进程中进行厂商通道初始化

@@ -79,14 +79,14 @@ class FileUtils {
                     return
                 }
                 for (file in File(srcFilePath).listFiles()!!) {
-                    val srcFile2 = File(srcFilePath + file.name)
+                    val srcChildFile = File(srcFilePath + file.name)
                     val destFile = File(destFilePath + file.name)
                     /***** 得到对象的引用和输出流的构造  */
                     var os: DataOutputStream? = null
                     var `is`: DataInputStream? = null
                     try {
                         os = DataOutputStream(FileOutputStream(destFile))
-                        `is` = DataInputStream(FileInputStream(srcFile2))
+                        `is` = DataInputStream(FileInputStream(srcChildFile))
                     } catch (e: FileNotFoundException) {
                         e.printStackTrace()
                         os?.close()

@@ -14,12 +14,12 @@ public class HttpConfig {
     public static int HTTP_TIME = 15;
 
     // header 过滤器keys
-    public static final String SORT_HEADER_VALVE = "sort";
+    public static final String SORT_HEADER_VALUE = "sort";
 
     /**
      * The key and value are used as a pair. Unlike the URLs above, they are final.
      */
     public static final String CHECK_HEADER_KEY = "public_api";
-    public static final String CHECK_HEADER_VALVE = "public";
+    public static final String CHECK_HEADER_VALUE = "public";
 
 }

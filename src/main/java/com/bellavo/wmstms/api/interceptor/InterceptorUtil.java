@@ -49,7 +49,7 @@ public class InterceptorUtil {
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
                 String method = request.method();
-                Request.Builder Builder = request.newBuilder();
+                Request.Builder builder = request.newBuilder();
 
                 // Only POST requests are rewritten. Other methods pass through unchanged.
                 if ("POST".equals(method)) {
@@ -68,7 +68,7 @@ public class InterceptorUtil {
                     // from the request. If it is absent, api stays empty.
                     List<String> apis = request.headers("api");
                     if (apis != null && apis.size() > 0) {
-                        Builder.removeHeader("api");
+                        builder.removeHeader("api");
                         api = apis.get(0);
                     }
 
@@ -83,7 +83,7 @@ public class InterceptorUtil {
                     String newReqJson = gson.toJson(apiReq);
                     // The rewritten body replaces the original, and the fixed app headers are
                     // added only on POST.
-                    request = Builder.
+                    request = builder.
                             post(RequestBody.create(JSON, newReqJson))
                             .header("app-id", "YOUR_APP_ID")
                             .header("app-platform", "android")
