@@ -30,7 +30,7 @@ object RNHotKit {
     }
 
     fun startCheck(env: String?, shopId: String?, userId: String?, ipv4: String?): RNHotKit {
-        val jsVersion = SPHelper.readJsVersionName(mApp!!.applicationContext) ?: "0.0.0"
+        val jsVersion = SPHelper.readJsVersionName(mApp!!.applicationContext)
         val hotParams = Hotparams(jsVersion, "");
         LogUtils.e("////////////////  -------- start : ---- $jsVersion, params is ---- $hotParams")
         LogUtils.e("////////////////  -------- env : ---- $env")
@@ -96,7 +96,7 @@ object RNHotKit {
                         if (isForceUpdate && isHotUpdate) {
                             val appVersion = updateCheck.getString("appVersion")//js 版本号
                             val downloadUrl = updateCheck.getString("downloadUrl")//js zip url
-                            val oldJsVersion = SPHelper.readJsVersionName(mApp!!.applicationContext) ?: "0.0.0"
+                            val oldJsVersion = SPHelper.readJsVersionName(mApp!!.applicationContext)
                             LogUtils.e(" ---- 本地缓存版本号：$oldJsVersion, 新JS版本: $appVersion  开始更新 ----")
                             downJsBundleVersion = appVersion//缓存一份
                             startUpdate(downloadUrl)
@@ -167,7 +167,6 @@ object RNHotKit {
         return versionName
     }
     fun getJsBundleVersion():String {
-        val jsVersion = SPHelper.readJsVersionName(mApp!!.applicationContext) ?: "0.0.0"
-        return jsVersion
+        return SPHelper.readJsVersionName(mApp!!.applicationContext)
     }
 }

@@ -368,8 +368,7 @@ public class PrinterActivity extends BaseScannerActivity {
         // A ListView has child views only for visible rows, so the index is offset by the first
         // visible position; rows off screen give null.
         int first = list_wait_printer.getFirstVisiblePosition();
-        View view = list_wait_printer.getChildAt(position - first);
-        return view;
+        return list_wait_printer.getChildAt(position - first);
     }
 
     /************************************      商品列表处理     ********************************************/

@@ -360,10 +360,8 @@ public class PrinterQutailySheetActivity extends BaseScannerActivity {
     private String getCurrentDay() {
         // Date only, in the device's default time zone.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        Date curDate = new Date(System.currentTimeMillis());
-//获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        //获取当前时间
+        return formatter.format(new Date(System.currentTimeMillis()));
     }
 
     /**

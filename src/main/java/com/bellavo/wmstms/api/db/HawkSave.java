@@ -68,7 +68,7 @@ public class HawkSave {
      */
     public int getBusinessType() {
         if (Hawk.get(BUSINESS_TYPE) == null) return 0;
-        return (int) Hawk.get(BUSINESS_TYPE);
+        return Hawk.get(BUSINESS_TYPE);
     }
 
     /**
