@@ -18,11 +18,11 @@ import com.bellavo.wmstms.widget.CustomTitle;
 public class PrinterActivity_ViewBinding implements Unbinder {
   private PrinterActivity target;
 
-  private View view7f0800e1;
+  private View viewImgPrinterMould;
 
-  private View view7f0800e2;
+  private View viewImgSearch;
 
-  private View view7f08005b;
+  private View viewBtnConfirm;
 
   public PrinterActivity_ViewBinding(PrinterActivity target) {
     // Binds against the activity's whole window decor view.
@@ -43,7 +43,7 @@ public class PrinterActivity_ViewBinding implements Unbinder {
     target.list_goods_info = Utils.findRequiredViewAsType(source, R.id.list_goods_info, "field 'list_goods_info'", ListView.class);
     view = Utils.findRequiredView(source, R.id.img_printer_mould, "method 'onClick'");
     // The view is kept so unbind can detach its listener.
-    view7f0800e1 = view;
+    viewImgPrinterMould = view;
     // The debouncing listener drops repeat clicks that come in quick succession before calling
     // onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class PrinterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_search, "method 'onClick'");
-    view7f0800e2 = view;
+    viewImgSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -61,7 +61,7 @@ public class PrinterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'onClick'");
-    view7f08005b = view;
+    viewBtnConfirm = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -86,11 +86,11 @@ public class PrinterActivity_ViewBinding implements Unbinder {
     target.list_wait_printer = null;
     target.list_goods_info = null;
 
-    view7f0800e1.setOnClickListener(null);
-    view7f0800e1 = null;
-    view7f0800e2.setOnClickListener(null);
-    view7f0800e2 = null;
-    view7f08005b.setOnClickListener(null);
-    view7f08005b = null;
+    viewImgPrinterMould.setOnClickListener(null);
+    viewImgPrinterMould = null;
+    viewImgSearch.setOnClickListener(null);
+    viewImgSearch = null;
+    viewBtnConfirm.setOnClickListener(null);
+    viewBtnConfirm = null;
   }
 }

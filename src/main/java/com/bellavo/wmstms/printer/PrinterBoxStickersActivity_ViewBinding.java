@@ -17,7 +17,7 @@ import com.bellavo.wmstms.widget.CustomTitle;
 public class PrinterBoxStickersActivity_ViewBinding implements Unbinder {
     private PrinterBoxStickersActivity target;
 
-    private View view2131230811;
+    private View viewBtnConfirm;
 
     public PrinterBoxStickersActivity_ViewBinding(PrinterBoxStickersActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -35,11 +35,11 @@ public class PrinterBoxStickersActivity_ViewBinding implements Unbinder {
         target.tv_printer_count = Utils.findRequiredViewAsType(source, R.id.tv_printer_count, "field 'tv_printer_count'", TextView.class);
         view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'onClick'");
         // Kept so that unbind() can remove the click listener.
-        view2131230811 = view;
+        viewBtnConfirm = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View clicked) {
+                target.onClick(clicked);
             }
         });
     }
@@ -58,7 +58,7 @@ public class PrinterBoxStickersActivity_ViewBinding implements Unbinder {
         target.tv_abbr = null;
         target.tv_printer_count = null;
 
-        view2131230811.setOnClickListener(null);
-        view2131230811 = null;
+        viewBtnConfirm.setOnClickListener(null);
+        viewBtnConfirm = null;
     }
 }

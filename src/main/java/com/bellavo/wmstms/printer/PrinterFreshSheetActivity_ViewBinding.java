@@ -17,7 +17,7 @@ import com.bellavo.wmstms.widget.CustomTitle;
 public class PrinterFreshSheetActivity_ViewBinding implements Unbinder {
   private PrinterFreshSheetActivity target;
 
-  private View view2131230811;
+  private View viewBtnConfirm;
 
   /**
    * The search root is the window's decor view, so every id below must exist in the activity's
@@ -61,13 +61,13 @@ public class PrinterFreshSheetActivity_ViewBinding implements Unbinder {
     target.receiveTime = Utils.findRequiredViewAsType(source, R.id.receiveTime, "field 'receiveTime'", TextView.class);
     // The button is kept in a field so unbind() can detach its listener later.
     view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'onClick'");
-    view2131230811 = view;
+    viewBtnConfirm = view;
     // DebouncingOnClickListener ignores repeated clicks that arrive in quick succession, so a
     // burst of taps reaches onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View v) {
-        target.onClick(v);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
   }
@@ -109,7 +109,7 @@ public class PrinterFreshSheetActivity_ViewBinding implements Unbinder {
 
     // Removing the listener drops the button's reference to the anonymous listener, which holds
     // the activity.
-    view2131230811.setOnClickListener(null);
-    view2131230811 = null;
+    viewBtnConfirm.setOnClickListener(null);
+    viewBtnConfirm = null;
   }
 }

@@ -16,7 +16,7 @@ import com.bellavo.wmstms.widget.CustomTitle;
  */
 public class PrinterQutailySheetActivity_ViewBinding implements Unbinder {
     private PrinterQutailySheetActivity target;
-    private View btnConfirmView;
+    private View viewBtnConfirm;
 
     public PrinterQutailySheetActivity_ViewBinding(PrinterQutailySheetActivity target) {
         // Uses the window's decor view as the lookup root, so ids anywhere in the activity's
@@ -60,13 +60,13 @@ public class PrinterQutailySheetActivity_ViewBinding implements Unbinder {
         View view;
         // Kept in a field because unbind must reach the same view to detach its listener.
         view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'onClick'");
-        btnConfirmView = view;
+        viewBtnConfirm = view;
         // Debouncing suppresses rapid repeat taps, so a quick double tap reaches target.onClick
         // once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View v) {
-                target.onClick(v);
+            public void doClick(View clicked) {
+                target.onClick(clicked);
             }
         });
     }
@@ -110,7 +110,7 @@ public class PrinterQutailySheetActivity_ViewBinding implements Unbinder {
 
         // Removing the listener drops the button's reference to the anonymous listener, which
         // captures target.
-        btnConfirmView.setOnClickListener(null);
-        btnConfirmView = null;
+        viewBtnConfirm.setOnClickListener(null);
+        viewBtnConfirm = null;
     }
 }
